@@ -26,7 +26,7 @@ public class Evidences {
 	
 	public static void start() throws IOException {
 		Date hora = new Date ();
-		SimpleDateFormat formateador = new SimpleDateFormat ("yyyyMMdd-hhmmss");
+		SimpleDateFormat formateador = new SimpleDateFormat ("yyyyMMdd-HHmmss");
 		ruta=Dictionaries.DTPath.get("path")+"/"+formateador.format(hora);
 		archivo = new File(ruta);
 		archivo.mkdir();

@@ -8,6 +8,8 @@ import drivers.Drivers;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.*;
 
 import org.apache.commons.io.FileUtils;
@@ -49,7 +51,7 @@ public class EvidencesTest {
 	public void startMakesRunFolder() {
 		File[] runs = tmp.getRoot().listFiles();
 		assertEquals(1, runs.length);
-		assertTrue(runs[0].getName().matches("\\d{8}-\\d{6}"));
+		assertTrue(runs[0].getName().matches(new SimpleDateFormat("yyyyMMdd-HH").format(new Date()) + "\\d{4}"));
 		assertTrue(new File(runs[0], "Screen").isDirectory());
 	}
 
