@@ -67,7 +67,7 @@ public class Evidences {
 				+ "<td>"+ accion +"</td>";
 		if (!"".equals(screen)) {
 			screens();	
-			build += "<td><img src='"+ruta.toString()+"/Screen/"+ aux +".jpg' height=40%></td>";		
+			build += "<td><img src='"+ruta+"/Screen/"+ aux +".jpg' height=40%></td>";		
 		}else {
 			build += "<td></td>";
 		}
@@ -118,6 +118,6 @@ public class Evidences {
 							}
 					}
 			}				
-		FileUtils.copyFile(screenshot, new File(ruta.toString()+"/Screen/"+ aux +".jpg"));		
+		FileUtils.copyFile(screenshot, new File(ruta+"/Screen/"+ aux +".jpg"));		
 	}
 }
